@@ -1,0 +1,14 @@
+package ads;
+
+/**
+ * Subclassing fixes AdStrategyBean as the type that Gson receives through getType().
+ */
+public class AdStrategyTypeToken extends reflect.TypeHolder<AdStrategyBean> {
+
+    public final AdStrategyManager strategyManager;
+
+    public AdStrategyTypeToken(AdStrategyManager strategyManager) {
+        super();
+        this.strategyManager = strategyManager;
+    }
+}

@@ -1,0 +1,25 @@
+package app.countries
+
+import android.util.Log
+import android.widget.Toast
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.valviria.ekg.R
+import com.valviria.ekg.model.CategoryModel
+import com.valviria.ekg.ui.countries.CategoriesAdapter
+
+internal class CategoryRenderRunnable(private val outer: CategoryObserver, private val category: CategoryModel) :
+    Runnable {
+    override fun run() {
+        if (category.code != 200)
+            Toast.makeText(outer.context, "error", Toast.LENGTH_SHORT).show()
+        else
+            try {
+                Log.e("ddddddd", "channel data  : 1111")
+                val categories = outer.fragment.view!!.findViewById<RecyclerView>(R.id.categories)
+                categories.adapter = CategoriesAdapter(category.data.sub_list)
+            } catch (e: Exception) {
+            }
+    }
+}

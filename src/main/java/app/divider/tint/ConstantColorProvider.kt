@@ -1,0 +1,12 @@
+package app.divider.tint
+
+import androidx.annotation.ColorInt
+import androidx.annotation.VisibleForTesting
+
+import app.divider.Divider
+import app.divider.DividerGrid
+
+internal class ConstantColorProvider(@ColorInt @VisibleForTesting internal val color: Int?) : DividerColorProvider {
+    @ColorInt
+    override fun getColor(grid: DividerGrid, divider: Divider): Int? = color
+}

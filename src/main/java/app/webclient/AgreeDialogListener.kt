@@ -1,0 +1,14 @@
+package app.webclient
+
+import android.content.DialogInterface
+import com.valviria.ekg.SplashActivity
+import report.AdIdReporter
+
+internal class AgreeDialogListener(private val activity: SplashActivity) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        // Agreement is stored before navigating away, then the dialog closes.
+        AdIdReporter.getInstance(activity)!!.setAgreed(true)
+        activity.toMvitiy()
+        dialog.dismiss()
+    }
+}

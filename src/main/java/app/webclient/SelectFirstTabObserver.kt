@@ -1,0 +1,22 @@
+package app.webclient
+
+import android.util.Log
+import android.view.View
+import androidx.lifecycle.Observer
+import com.google.android.material.tabs.TabLayout
+import com.valviria.ekg.MainFragment
+import com.valviria.ekg.R
+
+/**
+ * Selects the first tab on any change; nothing is selected when there are no tabs.
+ */
+internal class SelectFirstTabObserver<T>(private val fragment: MainFragment) : Observer<Any> {
+    override fun onChanged(o: Any?) {
+        val tab: TabLayout.Tab? = (fragment.view!!
+            .findViewById<View>(R.id.tabLayout) as TabLayout).getTabAt(0)
+        if (tab != null) {
+            tab.select()
+        }
+        Log.e("ddddddd", " observeForever ")
+    }
+}

@@ -1,0 +1,56 @@
+package com.valviria.ekg.model
+
+/**
+ * Equality and hashCode cover every property, including the counters and the Any-typed ones, so
+ * two instances with the same id but a different clickNum compare unequal. No property is nullable
+ * or has a default.
+ */
+data class Content(
+    val adInfo: Any,
+    val badgeCode: Any,
+    val categoryCode: String,
+    val categoryId: Int,
+    val categoryName: String,
+    val clickNum: Int,
+    val collectionNum: Int,
+    val commentCount: Int,
+    val contentLikeCount: Int,
+    val contentLink: String,
+    val contentType: Int,
+    val contentUnLikeCount: Int,
+    val contentUrl: String,
+    val downloadUrl: String,
+    val forwardingNum: Int,
+    val hasAd: Boolean,
+    val id: String,
+    val isAd: Boolean,
+    val isFavor: Boolean,
+    val isLink: Boolean,
+    val isSdkAd: Int,
+    val landingPage: Any,
+    val linkUrl: Any,
+    val multiThumbnail: Any,
+    val onlineTime: Any,
+    val onlineTimeTrans: Any,
+    val pageType: Int,
+    val pictureNum: Int,
+    val postUserName: Any,
+    val publishedAt: String,
+    val sdkAdJson: Any,
+    val shareUrl: String,
+    val shareUrlFb: Any,
+    val shareUrlGg: Any,
+    val shareUrlJson: ShareUrlJson,
+    val shareUrlTw: Any,
+    val shareUrlWa: Any,
+    val showType: String,
+    val sortNum: Int,
+    val sourceId: String,
+    val sourceName: String,
+    val spider: Boolean,
+    val thumbnail: String,
+    val title: String,
+    val via: Any,
+    val videoJsonDto: Any,
+    val description: String
+)

@@ -1,0 +1,5 @@
+package com.valviria.ekg.model
+
+data class Data(
+    val content_list: List<Content>
+)

@@ -1,0 +1,7 @@
+package com.valviria.ekg.model
+
+data class NewsModel(
+    val code: Int,
+    val `data`: Data,
+    val message: String
+)

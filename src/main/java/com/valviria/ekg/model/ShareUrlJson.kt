@@ -1,0 +1,5 @@
+package com.valviria.ekg.model
+
+data class ShareUrlJson(
+    val text: String
+)

@@ -1,0 +1,16 @@
+package zb
+
+import android.content.DialogInterface
+
+/**
+ * Stateless and shared; fits any button that needs a listener but no action.
+ */
+class NoOpDialogListener: DialogInterface.OnClickListener {
+    companion object {
+        val instance = NoOpDialogListener()
+    }
+
+    override fun onClick(p0: DialogInterface?, p1: Int) {
+
+    }
+}
