@@ -3,7 +3,7 @@ package ads;
 /**
  * Subclassing fixes AdStrategyBean as the type that Gson receives through getType().
  */
-public class AdStrategyTypeToken extends reflect.TypeHolder<AdStrategyBean> {
+public class AdStrategyTypeToken extends com.google.gson.reflect.TypeToken<AdStrategyBean> {
 
     public final AdStrategyManager strategyManager;
 

@@ -3,10 +3,18 @@ package ads;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 
 import java.lang.reflect.Method;
+import java.net.NetworkInterface;
+import java.util.Locale;
 
 public class DeviceInfo {
     public Context context;
@@ -107,6 +115,101 @@ public class DeviceInfo {
         // Null becomes the literal "null" here, unlike the other getters, which return an empty
         // string.
         return Build.VERSION.RELEASE == null ? "null" : Build.VERSION.RELEASE;
+    }
+
+    // Members ApiRequestSigner reads. Each returns "" when the value is not permitted or absent.
+
+    public String imei() {
+        return imeiOf(0);
+    }
+
+    public String imei2() {
+        return imeiOf(1);
+    }
+
+    public String imsi() {
+        return imsiOf(0);
+    }
+
+    public String imsi2() {
+        return imsiOf(1);
+    }
+
+    public final String imeiOf(int slot) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            // Before API 26 only the first slot's id can be read.
+            String id = Build.VERSION.SDK_INT >= 26 ? tm.getImei(slot) : slot == 0 ? tm.getDeviceId() : "";
+            return id == null ? "" : id;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public final String imsiOf(int slot) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (slot > 0) {
+                // Other slots are reached through their subscription, from API 24 on.
+                if (Build.VERSION.SDK_INT < 24) return "";
+                SubscriptionInfo info = SubscriptionManager.from(context).getActiveSubscriptionInfoForSimSlotIndex(slot);
+                if (info == null) return "";
+                tm = tm.createForSubscriptionId(info.getSubscriptionId());
+            }
+            String id = tm.getSubscriberId();
+            return id == null ? "" : id;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * Type name of the active network, such as "WIFI" or "MOBILE".
+     */
+    public String network() {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm.getActiveNetworkInfo();
+            String name = info == null ? null : info.getTypeName();
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public Locale locale() {
+        return Locale.getDefault();
+    }
+
+    public String resolution() {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.widthPixels + "x" + dm.heightPixels;
+    }
+
+    /**
+     * Hardware address of wlan0 as "aa:bb:cc:dd:ee:ff".
+     */
+    public String mac() {
+        try {
+            NetworkInterface wlan = NetworkInterface.getByName("wlan0");
+            byte[] address = wlan == null ? null : wlan.getHardwareAddress();
+            if (address == null) return "";
+            StringBuilder sb = new StringBuilder();
+            for (byte b : address) {
+                sb.append(sb.length() > 0 ? ":" : "").append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * The advertising id AdIdManager keeps.
+     */
+    public String deviceId() {
+        String adId = app.adid.AdIdManager.Instance.getAdId();
+        return adId == null ? "" : adId;
     }
 
 }

@@ -3,13 +3,14 @@ package divider
 import android.content.Context
 import androidx.annotation.Px
 import com.fondesa.recyclerviewdivider.R
-import dividercore.DpConverter
+import android.util.TypedValue
 
 /**
- * The default size comes from DpConverter.toPx(resources, 1, 1).
+ * The default size is 1 dp in pixels, as the library computes it.
  */
 @Px
-fun Context.getDefaultSize(): Int = DpConverter.toPx(resources, 1, 1)
+fun Context.getDefaultSize(): Int =
+    Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, resources.displayMetrics))
 
 /**
  * Returns null when the theme leaves the size unset, since -1 marks absence; the array is recycled

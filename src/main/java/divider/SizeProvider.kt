@@ -2,8 +2,8 @@ package divider
 
 import android.graphics.drawable.Drawable
 import androidx.annotation.Px
-import dividercore.Divider
-import dividercore.DividerGrid
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.Grid as DividerGrid
 
 /**
  * Gives each divider's thickness in pixels, from its grid, divider and drawable.

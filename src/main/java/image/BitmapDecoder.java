@@ -9,24 +9,24 @@ import androidx.annotation.RequiresApi;
 
 import java.io.IOException;
 
-import k.b_2;
-import k.o_2;
-import k.p_2;
-import k.q_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.PreferredColorSpace;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import n.H_2;
+import com.bumptech.glide.load.engine.Resource;
 
-import u.l_2;
-import u.n_2;
-import u.t_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
 
 /** A resource decoder for {@link ImageDecoder.Source}s that hands the decode options to a header listener. */
 @RequiresApi(Build.VERSION_CODES.P)
-public abstract class BitmapDecoder<T> implements q_2<ImageDecoder.Source, T> {
-  public final t_2 pool = t_2.a();
+public abstract class BitmapDecoder<T> implements ResourceDecoder<ImageDecoder.Source, T> {
+  public final HardwareConfigState pool = HardwareConfigState.getInstance();
 
   @Override
-  public final boolean a(@NonNull ImageDecoder.Source source, @NonNull o_2 options) {
+  public final boolean handles(@NonNull ImageDecoder.Source source, @NonNull Options options) {
     // Every source is accepted regardless of options, so failures show up only during the decode
     // itself.
     return true;
@@ -34,16 +34,16 @@ public abstract class BitmapDecoder<T> implements q_2<ImageDecoder.Source, T> {
 
   @Nullable
   @Override
-  public final H_2<T> a(
+  public final Resource<T> decode(
       @NonNull ImageDecoder.Source source, int requestedWidth, int requestedHeight,
-      @NonNull o_2 options) throws IOException {
-    b_2 decodeFormat = options.a(n_2.a);
-    l_2 downsampleStrategy = options.a(l_2.h);
+      @NonNull Options options) throws IOException {
+    DecodeFormat decodeFormat = options.get(Downsampler.DECODE_FORMAT);
+    DownsampleStrategy downsampleStrategy = options.get(DownsampleStrategy.OPTION);
     // A missing option counts as false. The null check keeps unboxing from throwing.
     boolean allowHardwareConfig =
-        options.a(n_2.e) != null
-            && options.a(n_2.e);
-    p_2 preferredColorSpace = options.a(n_2.b);
+        options.get(Downsampler.ALLOW_HARDWARE_CONFIG) != null
+            && options.get(Downsampler.ALLOW_HARDWARE_CONFIG);
+    PreferredColorSpace preferredColorSpace = options.get(Downsampler.PREFERRED_COLOR_SPACE);
     // All decode options travel inside the header listener, so the subclass only decides how to
     // run the decode.
     return decodeInternal(
@@ -63,7 +63,7 @@ public abstract class BitmapDecoder<T> implements q_2<ImageDecoder.Source, T> {
   /**
    * The options reach the decode only through listener.
    */
-  public abstract H_2<T> decodeInternal(
+  public abstract Resource<T> decodeInternal(
       ImageDecoder.Source source, int requestedWidth, int requestedHeight,
       ImageDecoder.OnHeaderDecodedListener listener)
       throws IOException;

@@ -1,25 +1,25 @@
 package image;
 
-import H.k_2;
+import com.bumptech.glide.util.Preconditions;
 
 import androidx.annotation.NonNull;
 
-import n.H_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Resource that always has a constant size of 1.
  */
-public class SimpleResource<T> implements H_2<T> {
+public class SimpleResource<T> implements Resource<T> {
   public final T data;
 
   public SimpleResource(@NonNull T data) {
-    k_2.a(data);
+    Preconditions.checkNotNull(data);
     this.data = data;
   }
 
   @NonNull
   @Override
-  public Class<T> c() {
+  public Class<T> getResourceClass() {
     // This is the runtime class of data, which may be a subclass of T. The cast is unchecked.
     return (Class<T>) data.getClass();
   }
@@ -31,13 +31,13 @@ public class SimpleResource<T> implements H_2<T> {
   }
 
   @Override
-  public final int b() {
+  public final int getSize() {
     // The size is fixed at 1, whatever data holds.
     return 1;
   }
 
   @Override
-  public void a() {
+  public void recycle() {
     // Nothing to do here.
   }
 }

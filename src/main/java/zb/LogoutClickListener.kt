@@ -5,16 +5,16 @@ import android.widget.Toast
 import com.valviria.ekg.ui.set.SetFragment
 import com.valviria.ekg.util.BaseApplication
 import com.valviria.ekg.util.LiveDataBusUtils
-import rb.AdIdReporter
+import prefs.AdIdReporter
 
 class LogoutClickListener(val fragment: SetFragment): View.OnClickListener {
     override fun onClick(p0: View?) {
         Toast.makeText(fragment.context, "Logout Success ! ", Toast.LENGTH_LONG).show()
         // Either !! throws before the session is cleared if the context or reporter is missing.
         val context = BaseApplication._context!!.applicationContext
-        val adProducer = AdIdReporter.provide(context)!!
+        val adProducer = AdIdReporter.getInstance(context)!!
         adProducer.clearSession()
         // Runs after clearSession, so "logout" observers only ever see the cleared session.
-        LiveDataBusUtils.getInstance().of("logout", String::class.java).postValue("logout")
+        LiveDataBusUtils.getInstance().with("logout", String::class.java).postValue("logout")
     }
 }

@@ -1,7 +1,7 @@
 package app.adid
 
 import android.content.Context
-import report.AdIdReporter
+import prefs.AdIdReporter
 
 /**
  * Fetches the advertising id off the main thread, reports it and notifies the manager's callback.
@@ -21,7 +21,7 @@ class AdIdFetchTask : Runnable {
             val adInfo = GoogleAdIdClient.fetchAdInfo(context)
             // The id is stored before reporting, so it stays set even if reporting then fails.
             AdIdManager.setAdId(adInfo.getAdvertisingId())
-            val reporter = AdIdReporter.get(context)
+            val reporter = AdIdReporter.getInstance(context)
             // A null reporter throws here, and like any other exception it ends in onAdIdError.
             reporter!!.report( AdIdManager.getAdId())
             manager.callback?.onAdIdReady()

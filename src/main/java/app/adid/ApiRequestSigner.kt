@@ -4,11 +4,12 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Base64
 import android.util.Log
+import ads.DeviceInfo
 import java.security.MessageDigest
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 import okhttp3.Headers
-import reporter.AdIdReporter
+import prefs.AdIdReporter
 
 class ApiRequestSigner(context: Context, time: String) {
 
@@ -20,7 +21,7 @@ class ApiRequestSigner(context: Context, time: String) {
         private var instance: ApiRequestSigner? = null
         lateinit var times: String
 
-        fun obtain(context: Context, time: String): ApiRequestSigner? {
+        fun create(context: Context, time: String): ApiRequestSigner? {
             if (instance == null) {
                 synchronized(ApiRequestSigner::class.java) {
                     if (instance == null) {
@@ -54,26 +55,26 @@ class ApiRequestSigner(context: Context, time: String) {
         params["imsi"] = "" + devUtils.imsi()
         params["imsi2"] = "" + devUtils.imsi2()
         params["channel"] = "all-app-news"
-        params["phone_model"] = devUtils.phoneModel() + ""
+        params["phone_model"] = devUtils.model + ""
         params["network"] = devUtils.network() + ""
-        params["version_name"] = devUtils.versionName() + ""
-        params["version_code"] = devUtils.versionCode() + ""
+        params["version_name"] = devUtils.versionName + ""
+        params["version_code"] = devUtils.versionCode + ""
         params["locale"] = devUtils.locale().toString() + ""
         params["unknown_app"] = ""
         params["longitude"] = ""
         params["latitude"] = ""
-        params["android_version"] = devUtils.androidVersion() + ""
-        params["android_id"] = devUtils.androidId() + ""
-        params["user_id"] = "${AdIdReporter.getReporter(context)?.userId()}"
+        params["android_version"] = devUtils.androidVersion + ""
+        params["android_id"] = devUtils.androidId + ""
+        params["user_id"] = "${AdIdReporter.getInstance(context)?.getUserId()}"
         params["resolution"] = "${devUtils.resolution()}"
-        params["vendor"] = devUtils.vendor() + ""
-        params["serial"] = devUtils.serial() + ""
+        params["vendor"] = devUtils.manufacturer + ""
+        params["serial"] = devUtils.serial + ""
         params["mac"] = devUtils.mac()
         params["device_id"] = "${devUtils.deviceId()}"
-        params["gp_referrer"] = "${AdIdReporter.getReporter(context)?.gpReferrer()}"
+        params["gp_referrer"] = "${AdIdReporter.getInstance(context)?.getReferrer()}"
         params["timestamp"] = "" + times
         // 增加token参数的支持
-        params["token"] = AdIdReporter.getReporter(context)?.token()
+        params["token"] = AdIdReporter.getInstance(context)?.getToken()
         Log.e("post -- header ","heaer -- "+params.filterKeys { it != "token" })
         signUrl(times)
         val header = Headers.Builder()
@@ -119,9 +120,9 @@ class ApiRequestSigner(context: Context, time: String) {
         var queryParams:String? = null
         queryParams =
             (HexStringDecoder.parseHexString(KeyStore.getSigningKey()) +
-                    devUtils.phoneModel() +
+                    devUtils.model +
                     HexStringDecoder.parseHexString(KeyStore.getTokenKey()) +
-                    devUtils.androidId() +
+                    devUtils.androidId +
                     HexStringDecoder.parseHexString(KeyStore.getAccessKey()) +
                     timestamp +
                     HexStringDecoder.parseHexString(KeyStore.getHeaderKey()) +

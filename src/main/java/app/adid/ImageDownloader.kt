@@ -2,7 +2,7 @@ package app.adid
 
 import android.content.Context
 import android.os.Environment
-import image.ImageRequestManager
+import com.bumptech.glide.Glide
 import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -103,7 +103,7 @@ class ImageDownloader {
         override fun run() {
             var file: File? = null
             try {
-                file = ImageRequestManager.with(context!!).load(url)
+                file = Glide.with(context!!).downloadOnly().load(url)
                     .submit(Int.MIN_VALUE, Int.MIN_VALUE).get() as File?
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -11,7 +11,7 @@ import android.util.Log
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import java.io.File
-import reporter.AdIdReporter
+import prefs.AdIdReporter
 
 class WhatsAppSharer(mContext: Context?) {
     private var mContext: Activity? = null
@@ -36,9 +36,9 @@ class WhatsAppSharer(mContext: Context?) {
         if (isWhatsAppInstalled(mContext!!)) {
             var imageFileName: String? = null
             if (imagePathType == 1) {
-                imageFileName = "${AdIdReporter.getReporter(mContext!!)!!.primaryAdId()}"
+                imageFileName = "${AdIdReporter.getInstance(mContext!!)!!.primaryAdId()}"
             } else if (imagePathType == 2) {
-                imageFileName = "${AdIdReporter.getReporter(mContext!!)!!.secondaryAdId()}"
+                imageFileName = "${AdIdReporter.getInstance(mContext!!)!!.secondaryAdId()}"
             }
             var imageUri: Uri? = null
             try {

@@ -8,6 +8,6 @@ import com.valviria.ekg.model.Sub
 internal class SubSelectListener(private val sub: Sub) : View.OnClickListener {
     override fun onClick(v: View) {
         LiveEventBus.get("country", String::class.java).post("${sub.id}|${sub.code}")
-        LiveEventBus.get("tab0").post(null)
+        LiveEventBus.get<Any>("tab0").post(null)
     }
 }

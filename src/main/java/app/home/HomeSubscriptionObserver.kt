@@ -9,8 +9,8 @@ import com.valviria.ekg.ui.home.HomeFragment
 internal class HomeSubscriptionObserver(val fragment: HomeFragment, val context: Context) : Observer<String> {
     override fun onChanged(sub: String) {
         val sp = sub.split("|")
-        fragment.id = sp[0]
+        fragment.channelId = sp[0]
         fragment.code = sp[1]
-        fragment.homeViewModel.home(context, 0,fragment.id,fragment.code)
+        fragment.homeViewModel.home(context, 0,fragment.channelId,fragment.code)
     }
 }

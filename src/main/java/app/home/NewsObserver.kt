@@ -22,7 +22,7 @@ internal class NewsObserver(val fragment: HomeFragment, val context: Context) : 
                 if (news.data.content_list.isNotEmpty()) {
                     if (fragment.page == 0) {
                         fragment.models.clear()
-                        LiveEventBus.get("url").postDelay(news.data.content_list.first().contentUrl, 1000)
+                        LiveEventBus.get<String>("url").postDelay(news.data.content_list.first().contentUrl, 1000)
                     }
                     fragment.models.addAll(news.data.content_list)
                     fragment.view!!.findViewById<ViewPager2>(R.id.vp).adapter?.notifyDataSetChanged()

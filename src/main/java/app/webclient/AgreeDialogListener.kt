@@ -2,7 +2,7 @@ package app.webclient
 
 import android.content.DialogInterface
 import com.valviria.ekg.SplashActivity
-import report.AdIdReporter
+import prefs.AdIdReporter
 
 internal class AgreeDialogListener(private val activity: SplashActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {

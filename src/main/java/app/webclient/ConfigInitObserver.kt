@@ -6,7 +6,7 @@ import com.valviria.ekg.MainActivity
 /**
  * Every emitted value, including null, reloads the config data.
  */
-internal class ConfigInitObserver<T>(private val activity: MainActivity) : Observer<String> {
+internal class ConfigInitObserver(private val activity: MainActivity) : Observer<String> {
     override fun onChanged(str: String?) {
         activity.initConfigData()
     }

@@ -6,7 +6,7 @@ import com.valviria.ekg.MainActivity
 /**
  * Each change, whatever its value, reruns the config loading.
  */
-internal class ConfigReloadObserver<T>(private val activity: MainActivity) : Observer<String> {
+internal class ConfigReloadObserver(private val activity: MainActivity) : Observer<String> {
     override fun onChanged(str: String?) {
         activity.initConfigData()
     }

@@ -4,7 +4,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import ads.AdManager
-import app.adid.AdGate
 import com.valviria.ekg.WebViewActivity
 
 internal class InterstitialWebViewClient(private val activity: WebViewActivity) : WebViewClient() {
@@ -14,7 +13,7 @@ internal class InterstitialWebViewClient(private val activity: WebViewActivity) 
         if (activity.backPressCount == 0) {
             activity.backPressCount = activity.backPressCount + 1
 
-            if(AdGate.shouldShow(activity)){
+            if(AdManager.getInstance(activity).isAdsEnabled()){
                 AdManager.getInstance(activity)
                     .showInterstitial(
                         activity,

@@ -3,14 +3,14 @@ package app.webclient
 import android.text.TextUtils
 import android.util.Log
 import app.adid.LaunchUtils
-import app.adid.StrategyResponse
+import app.adid.ApiResult
 import com.google.gson.Gson
 import com.valviria.ekg.MainActivity
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import report.AdIdReporter
+import prefs.AdIdReporter
 
 /**
  * Handles the base config response; network failures and any exception are ignored.
@@ -26,7 +26,7 @@ internal class MainConfigCallback(private val activity: MainActivity) : Callback
             val result = response.body!!.string()
             Log.e("InstallReferrer", "MainActivity--baseConfigUrl--data " + result)
 
-            val vo = Gson().fromJson(result, StrategyResponse::class.java)
+            val vo = Gson().fromJson(result, ApiResult::class.java)
             // Only code 200 saves the config and builds the tabs.
             if (vo.code != 200) return
 

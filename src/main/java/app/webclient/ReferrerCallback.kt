@@ -8,7 +8,7 @@ import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import report.AdIdReporter
+import prefs.AdIdReporter
 
 /**
  * Stores referrer code "1" only when the server answers 200; failures are ignored.

@@ -10,7 +10,7 @@ import com.valviria.ekg.R
 /**
  * Selects the first tab on any change; nothing is selected when there are no tabs.
  */
-internal class SelectFirstTabObserver<T>(private val fragment: MainFragment) : Observer<Any> {
+internal class SelectFirstTabObserver(private val fragment: MainFragment) : Observer<Any> {
     override fun onChanged(o: Any?) {
         val tab: TabLayout.Tab? = (fragment.view!!
             .findViewById<View>(R.id.tabLayout) as TabLayout).getTabAt(0)

@@ -7,7 +7,7 @@ import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import report.AdIdReporter
+import prefs.AdIdReporter
 
 internal class SplashConfigCallback(private val activity: SplashActivity) : Callback {
     override fun onFailure(call: Call, e: IOException) {}

@@ -2,8 +2,8 @@ package app.divider.rule
 
 import androidx.annotation.VisibleForTesting
 
-import app.divider.Divider
-import app.divider.DividerGrid
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.Grid as DividerGrid
 
 internal class ConditionalDividerRule(
         @VisibleForTesting internal val firstDividerValue: Boolean,
@@ -12,9 +12,9 @@ internal class ConditionalDividerRule(
 ) : DividerRule {
 
     override fun shouldDivide(grid: DividerGrid, divider: Divider) = when {
-        divider.isFirstDivider() -> firstDividerValue
-        divider.isLastDivider() -> lastDividerValue
-        divider.isSideDivider() -> sideDividerValue
+        divider.isFirstDivider -> firstDividerValue
+        divider.isLastDivider -> lastDividerValue
+        divider.isSideDivider -> sideDividerValue
         else -> true
     }
 }

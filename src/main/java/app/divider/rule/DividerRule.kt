@@ -1,7 +1,7 @@
 package app.divider.rule
 
-import app.divider.Divider
-import app.divider.DividerGrid
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.Grid as DividerGrid
 
 interface DividerRule {
     fun shouldDivide(grid: DividerGrid, divider: Divider): Boolean

@@ -3,8 +3,8 @@ package app.divider.tint
 import androidx.annotation.ColorInt
 import androidx.annotation.VisibleForTesting
 
-import app.divider.Divider
-import app.divider.DividerGrid
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.Grid as DividerGrid
 
 internal class ConstantColorProvider(@ColorInt @VisibleForTesting internal val color: Int?) : DividerColorProvider {
     @ColorInt

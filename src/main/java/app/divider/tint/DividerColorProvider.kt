@@ -2,8 +2,8 @@ package app.divider.tint
 
 import androidx.annotation.ColorInt
 
-import app.divider.Divider
-import app.divider.DividerGrid
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.Grid as DividerGrid
 
 interface DividerColorProvider {
     @ColorInt

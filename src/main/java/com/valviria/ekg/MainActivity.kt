@@ -12,12 +12,13 @@ import app.webclient.PagerInitTask
 import app.webclient.ReferrerCallback
 import com.valviria.ekg.util.BsrterA
 import com.valviria.ekg.util.LiveDataBusUtils
-import kotlinx.android.synthetic.main.activity_main.*
+import androidx.viewpager2.widget.ViewPager2
 import okhttp3.FormBody
 import okhttp3.Request
 import prefs.AdIdReporter
 
 class MainActivity : BsrterA() {
+    private val vp_main: ViewPager2 get() = findViewById(R.id.vp_main)
 
     private fun setRefDatas() {
         Log.e("InstallReferrer", "mainActivity-- : setRefDatas ")
@@ -67,7 +68,7 @@ class MainActivity : BsrterA() {
         val requestBody = FormBody.Builder()
             .add("token", token.toString())
             .add("rf", referrer.toString())
-            .add("ps", ApiRequestSigner.encodedDeviceInfo())
+            .add("ps", ApiRequestSigner.getSignedUrl())
             .build()
 
         val request = Request

@@ -18,10 +18,14 @@ import com.valviria.ekg.util.BaseApplication
 import app.webclient.OpenPageClickListener
 import app.webclient.SelectFirstTabObserver
 import app.webclient.TabSelectListener
-import kotlinx.android.synthetic.main.fragment_main.*
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import prefs.AdIdReporter
 
 class MainFragment : Fragment() {
+    private val tabLayout: TabLayout get() = requireView().findViewById(R.id.tabLayout)
+    private val iv_event: ImageView get() = requireView().findViewById(R.id.iv_event)
+    private val viewPager2: ViewPager2 get() = requireView().findViewById(R.id.viewPager2)
 
     /**
      * 添加tab
@@ -106,7 +110,7 @@ class MainFragment : Fragment() {
 
         // observeForever has no lifecycle owner. This observer stays registered after the view is
         // destroyed, until it is removed explicitly.
-        LiveEventBus.get<Int>("tab0").observeForever(SelectFirstTabObserver(this))
+        LiveEventBus.get<Any>("tab0").observeForever(SelectFirstTabObserver(this))
         iv_event.setOnClickListener(
             OpenPageClickListener(
                 this

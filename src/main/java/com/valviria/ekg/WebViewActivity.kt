@@ -20,7 +20,6 @@ import app.adid.WhatsAppSharer
 import app.webclient.InterstitialWebViewClient
 import webclient.StatisticsCallback
 import ads.AdManager
-import app.adid.AdGate
 import com.valviria.ekg.util.LiveDataBusUtils
 import com.valviria.ekg.util.NetEmptyView
 import okhttp3.Request
@@ -31,12 +30,12 @@ class WebViewActivity : Activity() {
     private var emptyView: NetEmptyView? = null
     private var topBannerLayout: LinearLayout? = null
     private var bottomBannerLayout: LinearLayout? = null
-    private var backPressCount = 0;
+    internal var backPressCount = 0;
     private var pageType: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_main)
+        setContentView(R.layout.activity_web_view)
         val activityTracker = ActivityTracker.getInstance()
         activityTracker!!.addActivity(this)
         Log.e("InstallReferrer", "referrer2 ")
@@ -45,7 +44,7 @@ class WebViewActivity : Activity() {
         pageType = intent.extras!!.getString("LuckyNew",pageType)
         if (!TextUtils.isEmpty(pageType)){
             requestContent(pageType)
-            if (AdGate.isEnabled(this)) {
+            if (AdManager.getInstance(this).isAdsEnabled()) {
                 //show interstitial ads
                 AdManager.getInstance(this).showInterstitial(this, "events_screen", "InterstitialAd")
                 requestContent("10")
@@ -94,7 +93,6 @@ class WebViewActivity : Activity() {
         webView?.settings?.databaseEnabled = true
         webView?.settings?.loadWithOverviewMode = true
         webView?.settings?.useWideViewPort = true
-        webView?.settings?.setAppCacheEnabled(true)
         webView?.addJavascriptInterface(JsBridge(), "android_js")
         webView?.webChromeClient = WebChromeClient()
 
@@ -153,7 +151,7 @@ class WebViewActivity : Activity() {
                 val reporter = AdIdReporter.getInstance(this@WebViewActivity)
                 reporter!!.setToken(token)
             }
-            LiveDataBusUtils.getInstance().getChannel("LoginSuccess", String::class.java)
+            LiveDataBusUtils.getInstance().with("LoginSuccess", String::class.java)
                 .postValue("LoginSuccess")
         }
 
@@ -161,7 +159,7 @@ class WebViewActivity : Activity() {
         fun logOut() {
             AppConfig.instance.log("logOut", "logOut ")
             val reporter = AdIdReporter.getInstance(this@WebViewActivity)
-            reporter!!.clearLogin()
+            reporter!!.clearSession()
         }
         @JavascriptInterface
         fun shareWhatsapp(shareUrl: String, shareContent: String, shareType: Int) {
@@ -185,7 +183,7 @@ class WebViewActivity : Activity() {
     private fun requestContent(type: String?) {
         Log.e("InstallReferrer", "mainActivity-- : initConfigData ")
         val adIdReporter = AdIdReporter.getInstance(this@WebViewActivity)
-        val jumpToken = adIdReporter!!.getJumpToken()
+        val jumpToken = adIdReporter!!.getToken()
         val timestamp = "" + System.currentTimeMillis().toString()
         val url =
             AppConfig.instance.getStatisticsJumpTypeUrl().toString() + "?token=" + jumpToken + "&type=" + type

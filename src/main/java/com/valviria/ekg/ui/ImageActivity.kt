@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import app.image.ImageRequestManager
+import com.bumptech.glide.Glide
 import app.image.click.FinishOnClickListener
 import com.valviria.ekg.R
 
@@ -19,7 +19,7 @@ class ImageActivity : AppCompatActivity(){
         // The address comes from the "image" extra. With no extras or no such key, url is null and
         // is passed to load unchanged.
         val url: String? = bundle?.getString("image")
-        ImageRequestManager.forActivity(this).load(url).into(findViewById<ImageView>(R.id.image))
+        Glide.with(this).load(url).into(findViewById<ImageView>(R.id.image))
 
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         toolbar.setNavigationOnClickListener(FinishOnClickListener(this))

@@ -10,9 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adid.AdGate
 import app.countries.CategoryObserver
-import app.divider.DividerFactory
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.valviria.ekg.R
 import ads.AdManager
 
@@ -55,7 +54,7 @@ class CountriesFragment : Fragment() {
         // Four columns per row.
         val layoutManager = GridLayoutManager(recyclerView.context, 4)
         recyclerView.layoutManager = layoutManager
-        DividerFactory.builder(recyclerView.context)
+        recyclerView.context.dividerBuilder()
                 .apply {
                     size(15, 1)
                     color(Color.WHITE)
@@ -70,7 +69,7 @@ class CountriesFragment : Fragment() {
 
     private fun setLuckyAd(){
         // context is nullable here; it is set because this runs from onViewCreated.
-        if (AdGate.canShowAd(context)){
+        if (AdManager.getInstance(context).isAdsEnabled()){
             AdManager.getInstance(context).showInterstitial(context, "my_screen", "InterstitialAd")
         }
     }

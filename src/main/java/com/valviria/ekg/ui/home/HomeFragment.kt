@@ -13,8 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.home.NewsObserver
 import app.home.HomeSubscriptionObserver
 import app.home.ShowFirstPageClickListener
-import app.report.AdIdReporter
-import app.adid.AdGate
+import prefs.AdIdReporter
 import ads.AdManager
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.valviria.ekg.R
@@ -64,7 +63,7 @@ class HomeFragment : Fragment() {
             AdManager.getInstance(context).showBanner(context, "home_down_banner", "BannerAd", requireView().findViewById<LinearLayout>(R.id.home_down_layout))
         }
 
-        if (app.adid.AdGate.canShowAd(context)){
+        if (AdManager.getInstance(context).isAdsEnabled()){
             AdManager.getInstance(context).showInterstitial(context, "home_screen", "InterstitialAd")
         }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageRequestManager
+import com.bumptech.glide.Glide
 import app.home.ContentImageClickListener
 import com.valviria.ekg.R
 import com.valviria.ekg.model.Content
@@ -22,7 +22,7 @@ class HomePageAdapter (var models:List<Content>) : RecyclerView.Adapter<HomePage
 
     override fun onBindViewHolder(holder: HomePageViewHolder, position: Int) {
         val model = models[position]
-        ImageRequestManager.forContext(holder.itemView.context).load(model.thumbnail).into(holder.itemView.findViewById<AppCompatImageView>(R.id.iv_header))
+        Glide.with(holder.itemView.context).load(model.thumbnail).into(holder.itemView.findViewById<AppCompatImageView>(R.id.iv_header))
         holder.itemView.findViewById<AppCompatTextView>(R.id.tv_title).text = model.title
         holder.itemView.findViewById<AppCompatTextView>(R.id.tv_content).text = model.description
         // Only the header image takes clicks. The listener receives the item view and the Content
