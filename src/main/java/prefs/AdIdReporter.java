@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import androidx.annotation.Nullable;
+
 import org.json.JSONObject;
 
 /**
@@ -60,6 +62,7 @@ public class AdIdReporter {
         prefs.edit().putString("gp_referrer", referrer).apply();
     }
 
+    @Nullable
     public String getReferrer() {
         return prefs.getString("gp_referrer", null);
     }
@@ -95,6 +98,7 @@ public class AdIdReporter {
         prefs.edit().putString("token", token).apply();
     }
 
+    @Nullable
     public String getToken() {
         return prefs.getString("token", null);
     }
@@ -103,6 +107,7 @@ public class AdIdReporter {
         prefs.edit().putString("user_id", userId).apply();
     }
 
+    @Nullable
     public String getUserId() {
         return prefs.getString("user_id", null);
     }
