@@ -231,7 +231,7 @@ public class AdStrategyManager {
                 saveString(key, timeKey, nowTime);
                 saveInt(key, numberKey, cunt + 1);
                 return true;
-            } else if (cunt <= maxShowCount) {
+            } else if (cunt < maxShowCount) {
                 saveString(key, timeKey, nowTime);
                 saveInt(key, numberKey, cunt + 1);
                 return true;

@@ -12,7 +12,6 @@ import com.valviria.ekg.ui.home.DetailFragment
 internal class DetailWebViewClient(private val fragment: DetailFragment) : WebViewClient() {
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
         if (fragment.context != null) {
-            handler?.cancel()
             handler!!
             val builder = AlertDialog.Builder(fragment.context!!)
             builder.setMessage(fragment.context?.getString(2131755129))

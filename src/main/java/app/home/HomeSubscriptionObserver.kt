@@ -11,6 +11,7 @@ internal class HomeSubscriptionObserver(val fragment: HomeFragment, val context:
         val sp = sub.split("|")
         fragment.channelId = sp[0]
         fragment.code = sp[1]
+        fragment.page = 0
         fragment.homeViewModel.home(context, 0,fragment.channelId,fragment.code)
     }
 }

@@ -12,6 +12,7 @@ import app.adid.AdIdManager
 import app.adid.ApiRequestSigner
 import app.adid.AppConfig
 import app.adid.WhatsAppSharer
+import com.valviria.ekg.util.LiveDataBusUtils
 import com.facebook.ads.AudienceNetworkAds
 import com.mintegral.msdk.out.InterstitialHandler
 import host.backend.BackendServer
@@ -42,6 +43,9 @@ abstract class AppTestBase {
             type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
         AdIdManager.setInstance(null)
+        // the bus keeps its last "logout"/"LoginSuccess", which would reload the next test's config
+        (LiveDataBusUtils::class.java.getDeclaredField("channels").apply { isAccessible = true }
+            .get(LiveDataBusUtils.getInstance()) as MutableMap<*, *>).clear()
         AdStrategyManager.strategy = null
         AdStrategyManager.screenShowTime = 0L
         AudienceNetworkAds.reset()

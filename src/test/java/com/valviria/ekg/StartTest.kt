@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
+import app.adid.AppConfig
 import com.valviria.ekg.util.BaseApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -46,6 +47,8 @@ class StartTest : AppTestBase() {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(AdIdReporter.getInstance(app).isPrivacyAgreed)
+        // the start-up requests it began end before the next launch
+        idleUntil { AppConfig.getHttpClient().dispatcher.runningCallsCount() == 0 && AdIdReporter.getInstance(app).hasConfig() }
         ShadowDialog.reset()
         launch()
         assertNull(ShadowDialog.getLatestDialog())
