@@ -55,10 +55,6 @@ public class InterstitialAd implements Ad {
         return shown;
     }
 
-    public boolean isDestroyed() {
-        return destroyed;
-    }
-
     public void destroy() {
         destroyed = true;
     }
