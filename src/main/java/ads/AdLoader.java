@@ -14,9 +14,9 @@ import mintegral.MintegralAdLoader;
 public class AdLoader {
 
     /**
-     * This is static, so the newest loader's context replaces the earlier one for every loader.
+     * Each loader keeps its own context.
      */
-    public static Context appContext;
+    public Context appContext;
     public String tabName = "";
     public FacebookAdLoader facebookAd;
     public MintegralAdLoader mintegralAd;

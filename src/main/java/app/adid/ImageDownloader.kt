@@ -35,6 +35,7 @@ class ImageDownloader {
                 os.close()
                 return os.toByteArray()
             } catch (e: IOException) {
+                fis?.close()
                 e.printStackTrace()
             }
             return null

@@ -21,7 +21,8 @@ class WhatsAppSharer(mContext: Context?) {
         private var instance: WhatsAppSharer? = null
 
         fun getInstance(mContext: Context): WhatsAppSharer? {
-            if (instance == null) {
+            // A new Activity gets a new sharer, so a finished one is never used to share
+            if (instance?.mContext !== mContext) {
                 instance = WhatsAppSharer(mContext)
             }
             return instance
@@ -59,7 +60,7 @@ class WhatsAppSharer(mContext: Context?) {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, text.trimIndent())
                 if (imageFile != null) {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri)
-                    shareIntent.type = "image/*,text/plain"
+                    shareIntent.type = "image/*"
                 } else {
                     shareIntent.type = "text/plain"
                 }
@@ -80,15 +81,14 @@ class WhatsAppSharer(mContext: Context?) {
         }
     }
 
-    fun findFileByName(name: String?): File? {
+    fun findFileByName(name: String?, dir: File = File(ImageDownloader.picturePath)): File? {
         if (!TextUtils.isEmpty(name)) {
-            val dir = File(ImageDownloader.picturePath)
             val files: Array<File?> = dir.listFiles()
             if (files != null) {
                 for (f in files) {
                     val fileName = f!!.name
                     if (f.isDirectory) {
-                        findFileByName(f.absolutePath)
+                        findFileByName(name, f)?.let { return it }
                     } else if (fileName.contains(name as CharSequence)) {
                         println("---" + f.absolutePath)
                         return File(f.absolutePath)

@@ -9,6 +9,6 @@ import com.fondesa.recyclerviewdivider.R
 @ColorInt
 fun Context.getThemeTintColor(): Int? {
     val attrs = obtainStyledAttributes(intArrayOf(R.attr.recyclerViewDividerTint))
-    // -1 marks a missing tint attribute
-    return attrs.getColor(0, -1).takeUnless { it == -1 }.also { attrs.recycle() }
+    // A missing tint attribute gives null; every colour, opaque white too, is kept
+    return (if (attrs.hasValue(0)) attrs.getColor(0, -1) else null).also { attrs.recycle() }
 }

@@ -120,11 +120,8 @@ class MainActivity : BsrterA() {
         // waits for the other.
         setRefDatas()
         initConfigData()
-    }
 
-    override fun onResume() {
-        super.onResume()
-
+        // Registered once: each observer is active while the activity is started.
         LiveDataBusUtils.getInstance().with("logout", String::class.java)
             .observe(this, ConfigInitObserver(this))
 

@@ -108,9 +108,8 @@ class MainFragment : Fragment() {
         viewPager2.isUserInputEnabled = false
 
 
-        // observeForever has no lifecycle owner. This observer stays registered after the view is
-        // destroyed, until it is removed explicitly.
-        LiveEventBus.get<Any>("tab0").observeForever(SelectFirstTabObserver(this))
+        // Bound to the view's lifecycle, so this observer is removed when the view is destroyed.
+        LiveEventBus.get<Any>("tab0").observe(viewLifecycleOwner, SelectFirstTabObserver(this))
         iv_event.setOnClickListener(
             OpenPageClickListener(
                 this

@@ -149,10 +149,12 @@ class SplashActivity : BsrterA() {
                 )
             )
             var line: String?
-            while ((bf.readLine().also { line = it }) != null) {
-                // readLine strips line terminators, so the lines are joined with no separator
-                // between them.
-                stringBuilder.append(line)
+            bf.use {
+                while ((bf.readLine().also { line = it }) != null) {
+                    // readLine strips line terminators, so the lines are joined with no separator
+                    // between them.
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()

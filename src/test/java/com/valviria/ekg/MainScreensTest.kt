@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import prefs.AdIdReporter
 
@@ -89,6 +90,8 @@ class MainScreensTest : AppTestBase() {
         LiveEventBus.get<Any>("tab0").post(null)
         assertEquals(0, pages.currentItem)
         assertEquals(0, tabs.selectedTabPosition)
+        // the MainFragment that the reload replaced no longer answers, so its gone view isn't read
+        assertTrue(ShadowLog.getLogsForTag("[LiveEventBus]").none { it.throwable is NullPointerException })
         vpMain.setCurrentItem(1, false)
         main.onBackPressed()
         assertEquals(0, vpMain.currentItem)
@@ -208,6 +211,11 @@ class MainScreensTest : AppTestBase() {
         assertEquals("12", shown.channelId)
         assertEquals("Colombia", shown.code)
         assertTrue(idleUntil { shown.models.map { it.id } == listOf("12001", "12002", "12003") })
+        // a rotation destroys this Home page, which then follows no further category
+        main.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        LiveEventBus.get("country", String::class.java).post("54|Venuzuela")
+        assertEquals("12", shown.channelId)
     }
 
     @Test

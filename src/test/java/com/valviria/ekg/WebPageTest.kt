@@ -127,17 +127,21 @@ class WebPageTest : AppTestBase() {
         // picturePath is fixed on first use, possibly by an earlier test's storage: FileProvider must share its root.
         val pictures = File(ImageDownloader.picturePath)
         ShadowEnvironment.setExternalStorageDirectory(pictures.parentFile!!.parentFile!!.toPath())
-        val page = openPage().get()
-        page.js("shareWhatsapp", "https://ekg.example/e", "Join the events", 1)
+        val first = openPage()
+        first.get().js("shareWhatsapp", "https://ekg.example/e", "Join the events", 1)
         assertEquals("Please download and install WhatsApp first.", ShadowToast.getTextOfLatestToast())
-        assertNull(shadowOf(page).nextStartedActivity)
+        assertNull(shadowOf(first.get()).nextStartedActivity)
 
+        // The page is opened again after the first one closed; the picture folder holds a subfolder too.
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, first.intent).setup().get()
+        first.pause().stop().destroy()
         shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.whatsapp" })
-        pictures.mkdirs()
+        File(pictures, "thumbs").mkdirs()
         File(pictures, reporter.primaryAdId()).writeBytes(byteArrayOf(1, 2, 3))
         page.js("shareWhatsapp", "https://ekg.example/e", "Join the events", 1)
         val sent = shadowOf(page).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, sent.action)
+        assertEquals("image/*", sent.type)
         assertEquals("com.whatsapp", sent.`package`)
         assertEquals("Join the events https://ekg.example/e", sent.getStringExtra(Intent.EXTRA_TEXT))
         val image = sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!

@@ -75,9 +75,9 @@ class HomeFragment : Fragment() {
         homeViewModel.model.observe(viewLifecycleOwner, NewsObserver(this,context))
         homeViewModel.home(context,0,channelId ,code)
 
-        // observeForever ties HomeSubscriptionObserver to no lifecycle owner, so it gets every
-        // "country" post.
-        LiveEventBus.get("country", String::class.java).observeForever(HomeSubscriptionObserver(this ,context))
+        // Bound to the view's lifecycle: HomeSubscriptionObserver gets every "country" post until
+        // the view is destroyed.
+        LiveEventBus.get("country", String::class.java).observe(viewLifecycleOwner, HomeSubscriptionObserver(this ,context))
     }
 
 
