@@ -85,7 +85,7 @@ public class FacebookAdLoader {
             AdCache.interstitialAds.add(interstitialAd);
             // showFacebookAd
             AdLogger.log(logTag, "facebook--interstitial--showFacebookAd:" + strInterstitialAdId);
-            InterstitialAdListener2 listener = new InterstitialAdListener2(this, callback);
+            FacebookInterstitialListener listener = new FacebookInterstitialListener(this, callback);
             interstitialAd.setAdListener(listener);
             interstitialAd.loadAd();
         } catch (Exception e) {

@@ -10,14 +10,14 @@ import app.webclient.ConfigReloadObserver
 import app.webclient.MainConfigCallback
 import app.webclient.PagerInitTask
 import app.webclient.ReferrerCallback
-import com.valviria.ekg.util.BsrterA
+import com.valviria.ekg.util.BaseActivity
 import com.valviria.ekg.util.LiveDataBusUtils
 import androidx.viewpager2.widget.ViewPager2
 import okhttp3.FormBody
 import okhttp3.Request
 import prefs.AdIdReporter
 
-class MainActivity : BsrterA() {
+class MainActivity : BaseActivity() {
     private val vp_main: ViewPager2 get() = findViewById(R.id.vp_main)
 
     private fun setRefDatas() {

@@ -85,7 +85,7 @@ class MainFragment : Fragment() {
         Log.e("ddddddd", "ic_launcher")
         addTab("Set", R.drawable.ic_about)
         Log.e("ddddddd", "set")
-        val fragmentList = mutableListOf<androidx.fragment.app.Fragment>()
+        val fragmentList = mutableListOf<Fragment>()
         fragmentList.add(HomeFragment())
         fragmentList.add(CountriesFragment())
         Log.e("ddddddd", "HomeFragment + CountriesFragment ")
@@ -99,8 +99,8 @@ class MainFragment : Fragment() {
         Log.e("ddddddd", " EventsFragment ")
         // This throws if the host context is not a FragmentActivity. The pages belong to the
         // activity's FragmentManager and lifecycle.
-        viewPager2.adapter = MainPageAdapter2(context as FragmentActivity, fragmentList)
-        Log.e("ddddddd", " MainPageAdapter2 ")
+        viewPager2.adapter = TabPageAdapter(context as FragmentActivity, fragmentList)
+        Log.e("ddddddd", " TabPageAdapter ")
         // Up to two pages on each side of the current one stay alive. With four pages, sitting on
         // page 1 keeps every page alive.
         viewPager2.offscreenPageLimit = 2

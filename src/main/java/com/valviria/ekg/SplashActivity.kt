@@ -20,7 +20,7 @@ import app.webclient.InitDataListener
 import app.webclient.SplashConfigCallback
 import app.webclient.SplashTimerTask
 import ads.AdManager
-import com.valviria.ekg.util.BsrterA
+import com.valviria.ekg.util.BaseActivity
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -28,7 +28,7 @@ import java.util.Timer
 import okhttp3.Request
 import prefs.AdIdReporter
 
-class SplashActivity : BsrterA() {
+class SplashActivity : BaseActivity() {
 
     // 检查和请求存储权限的方法
     @SuppressLint("InlinedApi")

@@ -8,7 +8,7 @@ import app.adid.ExitPopup
 /**
  * Base activity: back asks through the exit popup before leaving.
  */
-open class BsrterA : AppCompatActivity() {
+open class BaseActivity : AppCompatActivity() {
 
     private var exitPopup: ExitPopup? = null
 

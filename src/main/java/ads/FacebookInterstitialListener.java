@@ -5,11 +5,11 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
 // 插页广告监听器（外部类）
-public class InterstitialAdListener2 implements InterstitialAdListener {
+public class FacebookInterstitialListener implements InterstitialAdListener {
     public  final FacebookAdLoader owner;
     public  final FacebookAdLoader.LoadCallback callback;
 
-    public InterstitialAdListener2(FacebookAdLoader owner,FacebookAdLoader.LoadCallback callback ) {
+    public FacebookInterstitialListener(FacebookAdLoader owner,FacebookAdLoader.LoadCallback callback ) {
         this.owner = owner;
         this.callback = callback;
     }
