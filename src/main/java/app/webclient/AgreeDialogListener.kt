@@ -8,7 +8,7 @@ internal class AgreeDialogListener(private val activity: SplashActivity) : Dialo
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Agreement is stored before navigating away, then the dialog closes.
         AdIdReporter.getInstance(activity)!!.setAgreed(true)
-        activity.toMvitiy()
+        activity.toMainActivity()
         dialog.dismiss()
     }
 }

@@ -20,7 +20,7 @@ import prefs.AdIdReporter
 class MainActivity : BaseActivity() {
     private val vp_main: ViewPager2 get() = findViewById(R.id.vp_main)
 
-    private fun setRefDatas() {
+    private fun reportReferrerOnFirstOpen() {
         Log.e("InstallReferrer", "mainActivity-- : setRefDatas ")
         val adidReporter = AdIdReporter.getInstance(this)!!
         // The referrer is reported only while firstOpenFlag reads "0". The setFirstOpenFlag(false)
@@ -31,7 +31,7 @@ class MainActivity : BaseActivity() {
             val isReferrer = LaunchUtils.checkCampaignParam(this)
             if (isReferrer) {
                 Log.e("InstallReferrer", "mainActivity-- : isReferrer ")
-                setRefData()
+                reportReferrer()
             }
         }
         //保存应用安装打开状态
@@ -55,12 +55,12 @@ class MainActivity : BaseActivity() {
     /**
      * 上报提交数据
      */
-    private fun setRefData() {
+    private fun reportReferrer() {
         val referrerUrl = AppConfig.gpTaskUrl
 
         val referrer = AdIdReporter.getInstance(this@MainActivity)!!.getReferrer()
         val token = AdIdReporter.getInstance(this@MainActivity)!!.getToken()
-        val timeStamp = "" + System.currentTimeMillis().toString()
+        val timeStamp = System.currentTimeMillis().toString()
         Log.e("InstallReferrer", "mainActivity--referrerUrl : referrer : ${referrer}")
 
         // token and referrer are nullable. toString() turns null into the text "null", so a
@@ -97,16 +97,16 @@ class MainActivity : BaseActivity() {
     fun initConfigData() {
         Log.e("InstallReferrer", "mainActivity-- : initConfigData ")
         val token = AdIdReporter.getInstance(this)!!.getToken()
-        val timeStamp = "" + System.currentTimeMillis().toString()
+        val timeStamp = System.currentTimeMillis().toString()
 
         // A null token produces "?token=null" in the URL.
-        val reporter = AppConfig.strategyConfigUrl.toString() + "?token=" + token
+        val configUrl = AppConfig.strategyConfigUrl + "?token=" + token
         val request = Request
             .Builder()
             .headers(
                 ApiRequestSigner.create(this, timeStamp)!!.buildHeaders()
             )
-            .url(reporter)
+            .url(configUrl)
             .build()
 
         AppConfig.getHttpClient().newCall(request).enqueue(MainConfigCallback(this))
@@ -118,7 +118,7 @@ class MainActivity : BaseActivity() {
         setContentView(R.layout.activity_main)
         // The referrer report and the config request both start here and run concurrently. Neither
         // waits for the other.
-        setRefDatas()
+        reportReferrerOnFirstOpen()
         initConfigData()
 
         // Registered once: each observer is active while the activity is started.

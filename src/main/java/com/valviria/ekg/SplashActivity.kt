@@ -32,7 +32,7 @@ class SplashActivity : BaseActivity() {
 
     // 检查和请求存储权限的方法
     @SuppressLint("InlinedApi")
-    private fun checkSPermission(): Boolean {
+    private fun checkStoragePermission(): Boolean {
         // 检查权限，需要检查读取存储权限和写入存储权限
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(
                 this,
@@ -63,7 +63,7 @@ class SplashActivity : BaseActivity() {
         // Registration runs only when no config is stored yet. Otherwise this does nothing.
         if (!isConfig) {
             //存储服务数据状态
-            val timeStamp = "" + System.currentTimeMillis().toString()
+            val timeStamp = System.currentTimeMillis().toString()
             val deviceRegisterUrl = AppConfig.deviceRegisterUrl
             val request = Request
                 .Builder()
@@ -80,7 +80,7 @@ class SplashActivity : BaseActivity() {
     }
 
 
-    private fun isAgreePrivacyPrivacy(): Boolean {
+    private fun isPrivacyAgreed(): Boolean {
         val adidReporter = AdIdReporter.getInstance(this)!!
         val agree = adidReporter.isPrivacyAgreed()
         if (agree) {
@@ -88,7 +88,7 @@ class SplashActivity : BaseActivity() {
         } else {
             // If reading the asset fails, this holds only what was read before the error, possibly
             // an empty string.
-            val prison = this.getJson(this, "allnews.txt")
+            val privacyText = this.getJson(this, "allnews.txt")
             //自定义一个dialog
             val dialog = AlertDialog.Builder(this)
             //设置dialog的title
@@ -96,7 +96,7 @@ class SplashActivity : BaseActivity() {
             //设置是否可以取消，如果不可以那么焦点一直在dialog里面，不可点击其他页面的东西
             dialog.setCancelable(false)
             //设置dialog的信息
-            dialog.setMessage(prison)
+            dialog.setMessage(privacyText)
             //设置dialog的取消按钮和取消事件
             dialog.setNegativeButton(R.string.no_agree, ExitDialogListener(this@SplashActivity))
             //设置dialog的同意按钮和同意事件
@@ -117,13 +117,13 @@ class SplashActivity : BaseActivity() {
 
     //延时1s
     private fun splashTime() {
-        val time = Timer()
+        val timer = Timer()
         // Fires once after 1000 ms, on the Timer's own background thread rather than the main
         // thread.
-        time.schedule(SplashTimerTask(this), 1000)
+        timer.schedule(SplashTimerTask(this), 1000)
     }
 
-    fun toMvitiy() {
+    fun toMainActivity() {
         AdManager.getInstance(this).loadConfig(
             "all-app-news",
             AppConfig.sdkAdConfigUrl
@@ -131,7 +131,7 @@ class SplashActivity : BaseActivity() {
         AdIdManager.getInstance()!!.fetchAdId(this)
         AdIdManager.getInstance()!!.setCallback(InitDataListener(this))
         // Without the permission, the request is made and this call returns.
-        if (checkSPermission()) {
+        if (checkStoragePermission()) {
             splashTime()
         }
     }
@@ -175,8 +175,8 @@ class SplashActivity : BaseActivity() {
 
         setContentView(R.layout.activity_splash)
         // Start-up continues here only when the privacy terms were already agreed.
-        if (isAgreePrivacyPrivacy()) {
-            toMvitiy()
+        if (isPrivacyAgreed()) {
+            toMainActivity()
         }
     }
 

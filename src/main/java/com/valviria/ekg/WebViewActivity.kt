@@ -104,7 +104,7 @@ class WebViewActivity : Activity() {
           backPressCount -= 1
           webView?.let {
               if (it.canGoBack()) {
-                  this@WebViewActivity.webView!!.goBack()
+                  it.goBack()
                   return
               }
           }
@@ -114,8 +114,7 @@ class WebViewActivity : Activity() {
         return if (KeyEvent.KEYCODE_BACK == keyCode) {
             val reporter = AdIdReporter.getInstance(this)
             if (reporter!!.isReturnToSplash()) {
-                val adIdReporter = AdIdReporter.getInstance(this)
-                adIdReporter!!.setReturnToSplash(false)
+                reporter.setReturnToSplash(false)
                 val intent = Intent(this, SplashActivity::class.java)
                 startActivity(intent)
                 false
@@ -128,8 +127,7 @@ class WebViewActivity : Activity() {
             AppConfig.instance.log("backToApp", "backToApp")
             val adIdReporter = AdIdReporter.getInstance(this@WebViewActivity)
             if (adIdReporter!!.isReturnToSplash()) {
-                val reporter = AdIdReporter.getInstance(this@WebViewActivity)
-                reporter!!.setReturnToSplash(false)
+                adIdReporter.setReturnToSplash(false)
                 startActivity(
                     Intent(
                         this@WebViewActivity,
@@ -184,9 +182,9 @@ class WebViewActivity : Activity() {
         Log.e("InstallReferrer", "mainActivity-- : initConfigData ")
         val adIdReporter = AdIdReporter.getInstance(this@WebViewActivity)
         val jumpToken = adIdReporter!!.getToken()
-        val timestamp = "" + System.currentTimeMillis().toString()
+        val timestamp = System.currentTimeMillis().toString()
         val url =
-            AppConfig.instance.getStatisticsJumpTypeUrl().toString() + "?token=" + jumpToken + "&type=" + type
+            AppConfig.instance.getStatisticsJumpTypeUrl() + "?token=" + jumpToken + "&type=" + type
         val request = Request.Builder()
             .headers(ApiRequestSigner.create(this@WebViewActivity, timestamp)!!.buildHeaders()).url(url)
             .build()
