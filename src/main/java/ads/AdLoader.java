@@ -41,12 +41,12 @@ public class AdLoader {
     }
 
 
-    public AdLoader(Context mContext, String tabAds, String adType, LinearLayout layYAT) {
+    public AdLoader(Context mContext, String tabAds, String adType, LinearLayout bannerContainer) {
         this.adIds = AdStrategyManager.getInstance(mContext).getAdList(tabAds);
         this.tabName = tabAds;
         appContext = mContext;
         this.adType = adType;
-        this.bannerContainer = layYAT;
+        this.bannerContainer = bannerContainer;
         this.remainingCount = adIds.size();
     }
 

@@ -127,12 +127,12 @@ public class AdStrategyManager {
             long time = System.currentTimeMillis();
             AdLogger.log("isShowScreenAd", "time : " + time);
             if (strategy != null) {
-                String inteval_time = strategy.getSdk_ad_common_screen_inteval();
+                String intervalText = strategy.getSdk_ad_common_screen_inteval();
                 AdLogger.log("isShowScreenAd----", "ScreenShowTime : " + screenShowTime);
-                AdLogger.log("isShowScreenAd----", "inteval_time : " + inteval_time);
-                if (!TextUtils.isEmpty(inteval_time)) {
-                    long inteval_timeNumber = Integer.parseInt(inteval_time);
-                    if ((time - screenShowTime) > inteval_timeNumber * 1000) {
+                AdLogger.log("isShowScreenAd----", "intervalText : " + intervalText);
+                if (!TextUtils.isEmpty(intervalText)) {
+                    long intervalNumber = Integer.parseInt(intervalText);
+                    if ((time - screenShowTime) > intervalNumber * 1000) {
                         screenShowTime = time;
                         AdLogger.log("isShowScreenAd----", "true ");
                         return true;
@@ -203,7 +203,7 @@ public class AdStrategyManager {
         String nowTime = formatter.format(new Date(System.currentTimeMillis()));
 
         // 旧的时间
-        String oldTime = getString2(key, timeKey, "");
+        String oldTime = getString(key, timeKey, "");
 
         // No record, or a record from another day, starts a new day. The first show of a day
         // ignores the interval.
@@ -220,20 +220,20 @@ public class AdStrategyManager {
 
         long diffSeconds = DateUtils.getTimeDiff(nowTime, oldTime, 1000);
 
-        int cunt = getInt2(key, numberKey);
+        int count = getInt(key, numberKey);
 
-        AdLogger.log(logTag + key, diffSeconds + ">>" + intervalSeconds + ">>>cunt:" + cunt + ">>>tsNumber:" + maxShowCount);
+        AdLogger.log(logTag + key, diffSeconds + ">>" + intervalSeconds + ">>>count:" + count + ">>>tsNumber:" + maxShowCount);
 
         // -1 as the interval bypasses the gap.
         if (diffSeconds >= intervalSeconds || intervalSeconds == -1) { // 大于等于 间隔时间
 
             if (maxShowCount == -1) {// -1 表示不限次数
                 saveString(key, timeKey, nowTime);
-                saveInt(key, numberKey, cunt + 1);
+                saveInt(key, numberKey, count + 1);
                 return true;
-            } else if (cunt < maxShowCount) {
+            } else if (count < maxShowCount) {
                 saveString(key, timeKey, nowTime);
-                saveInt(key, numberKey, cunt + 1);
+                saveInt(key, numberKey, count + 1);
                 return true;
             }
         }
@@ -281,26 +281,26 @@ public class AdStrategyManager {
         return prefs.edit();
     }
 
-    public final void saveString(String key, String name, String value) {
+    public final void saveString(String fileName, String key, String value) {
         // A failed commit is only logged.
-        if (!getPrefsEditor(key).putString(name, value).commit()) {
-            AdLogger.log("ddddd", name + " save fail");
+        if (!getPrefsEditor(fileName).putString(key, value).commit()) {
+            AdLogger.log("ddddd", key + " save fail");
         }
     }
 
-    public final String getString2(String key1, String key2, String def) {
-        SharedPreferences prefs = context.getSharedPreferences(key1, Context.MODE_PRIVATE);
-        return prefs.getString(key2, def);
+    public final String getString(String fileName, String key, String def) {
+        SharedPreferences prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        return prefs.getString(key, def);
     }
 
-    public final int getInt2(String key1, String key2) {
-        SharedPreferences prefs = context.getSharedPreferences(key1, Context.MODE_PRIVATE);
+    public final int getInt(String fileName, String key) {
+        SharedPreferences prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         // A missing count reads as 0.
-        return prefs.getInt(key2, 0);
+        return prefs.getInt(key, 0);
     }
 
-    public void saveInt(String keyQuan, String key, int value) {
-        if (!getPrefsEditor(keyQuan).putInt(key, value).commit()) {
+    public void saveInt(String fileName, String key, int value) {
+        if (!getPrefsEditor(fileName).putInt(key, value).commit()) {
             AdLogger.log("ddddd", key + " save fail");
         }
     }
