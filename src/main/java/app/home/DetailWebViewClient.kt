@@ -7,6 +7,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import com.valviria.ekg.R
 import com.valviria.ekg.ui.home.DetailFragment
 
 internal class DetailWebViewClient(private val fragment: DetailFragment) : WebViewClient() {
@@ -14,9 +15,9 @@ internal class DetailWebViewClient(private val fragment: DetailFragment) : WebVi
         if (fragment.context != null) {
             handler!!
             val builder = AlertDialog.Builder(fragment.context!!)
-            builder.setMessage(fragment.context?.getString(2131755129))
-            builder.setPositiveButton(fragment.context?.getString(2131755127), SslProceedListener(handler))
-            builder.setNegativeButton(fragment.context?.getString(2131755039), SslCancelListener(handler))
+            builder.setMessage(fragment.context?.getString(R.string.ssl_error_message))
+            builder.setPositiveButton(fragment.context?.getString(R.string.ssl_proceed), SslProceedListener(handler))
+            builder.setNegativeButton(fragment.context?.getString(R.string.ssl_cancel), SslCancelListener(handler))
             builder.setOnKeyListener(SslKeyListener(handler))
             builder.create().show()
         }
