@@ -161,14 +161,14 @@ public class AdIdReporter {
     /**
      * Name of the share image for shareWhatsapp type 1.
      */
-    public String primaryAdId() {
+    public String primaryShareImage() {
         return configData().optString("share_image_1", "");
     }
 
     /**
      * Name of the share image for shareWhatsapp type 2.
      */
-    public String secondaryAdId() {
+    public String secondaryShareImage() {
         return configData().optString("share_image_2", "");
     }
 }

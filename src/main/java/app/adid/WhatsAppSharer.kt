@@ -37,9 +37,9 @@ class WhatsAppSharer(mContext: Context?) {
         if (isWhatsAppInstalled(mContext!!)) {
             var imageFileName: String? = null
             if (imagePathType == 1) {
-                imageFileName = "${AdIdReporter.getInstance(mContext!!)!!.primaryAdId()}"
+                imageFileName = "${AdIdReporter.getInstance(mContext!!)!!.primaryShareImage()}"
             } else if (imagePathType == 2) {
-                imageFileName = "${AdIdReporter.getInstance(mContext!!)!!.secondaryAdId()}"
+                imageFileName = "${AdIdReporter.getInstance(mContext!!)!!.secondaryShareImage()}"
             }
             var imageUri: Uri? = null
             try {
@@ -55,8 +55,7 @@ class WhatsAppSharer(mContext: Context?) {
                 }
                 val shareIntent =
                     Intent(Intent.ACTION_SEND)
-                var text = ""
-                text += " $shareDesc $shareUrl"
+                val text = " $shareDesc $shareUrl"
                 shareIntent.putExtra(Intent.EXTRA_TEXT, text.trimIndent())
                 if (imageFile != null) {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri)
@@ -100,13 +99,11 @@ class WhatsAppSharer(mContext: Context?) {
     }
 
     fun isWhatsAppInstalled(context: Context): Boolean {
-        var installed: Boolean = false
-        installed = try {
+        return try {
             context.packageManager.getApplicationInfo(whatsAppPackage, 0) != null
         } catch (e: PackageManager.NameNotFoundException) {
             false
         }
-        return installed
     }
 
 }

@@ -137,7 +137,7 @@ class WebPageTest : AppTestBase() {
         first.pause().stop().destroy()
         shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.whatsapp" })
         File(pictures, "thumbs").mkdirs()
-        File(pictures, reporter.primaryAdId()).writeBytes(byteArrayOf(1, 2, 3))
+        File(pictures, reporter.primaryShareImage()).writeBytes(byteArrayOf(1, 2, 3))
         page.js("shareWhatsapp", "https://ekg.example/e", "Join the events", 1)
         val sent = shadowOf(page).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, sent.action)
