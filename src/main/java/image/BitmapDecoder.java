@@ -23,7 +23,7 @@ import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
 /** A resource decoder for {@link ImageDecoder.Source}s that hands the decode options to a header listener. */
 @RequiresApi(Build.VERSION_CODES.P)
 public abstract class BitmapDecoder<T> implements ResourceDecoder<ImageDecoder.Source, T> {
-  public final HardwareConfigState pool = HardwareConfigState.getInstance();
+  public final HardwareConfigState hardwareConfigState = HardwareConfigState.getInstance();
 
   @Override
   public final boolean handles(@NonNull ImageDecoder.Source source, @NonNull Options options) {

@@ -44,7 +44,7 @@ public final class HeaderListener implements ImageDecoder.OnHeaderDecodedListene
     // Hardware bitmaps only when the caller allows them and the pool has room for this size. The
     // last argument says no EXIF rotation is needed, as ImageDecoder applies it itself.
     boolean isHardwareConfigAllowed =
-        owner.pool.isHardwareConfigAllowed(
+        owner.hardwareConfigState.isHardwareConfigAllowed(
             requestedWidth, requestedHeight, allowHardwareConfig, false);
     if (isHardwareConfigAllowed) {
       decoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);

@@ -8,7 +8,7 @@ import com.valviria.ekg.ui.set.SetFragment
  * Needs the fragment attached when clicked, since the toast uses fragment.context.
  */
 class ClearCacheClickListener(val fragment: SetFragment): View.OnClickListener {
-    override fun onClick(p0: View) {
+    override fun onClick(v: View) {
         Toast.makeText(fragment.context, "cache clear!", Toast.LENGTH_SHORT).show()
     }
 }

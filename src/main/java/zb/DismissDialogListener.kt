@@ -12,9 +12,9 @@ class DismissDialogListener : DialogInterface.OnClickListener{
     }
 
     /**
-     * Every button dismisses alike; p1 is ignored.
+     * Every button dismisses alike; `which` is ignored.
      */
-    override fun onClick(p0: DialogInterface, p1: Int) {
-        p0.dismiss()
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 }

@@ -10,7 +10,7 @@ class NoOpDialogListener: DialogInterface.OnClickListener {
         val instance = NoOpDialogListener()
     }
 
-    override fun onClick(p0: DialogInterface?, p1: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
 
     }
 }

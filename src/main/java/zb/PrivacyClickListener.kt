@@ -8,7 +8,7 @@ class PrivacyClickListener(val fragment: SetFragment): View.OnClickListener {
     /**
      * The clicked view is unused; the fragment decides how privacy appears.
      */
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         fragment.showPrivacy()
     }
 }

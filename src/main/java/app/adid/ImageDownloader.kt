@@ -88,7 +88,7 @@ class ImageDownloader {
     }
 
     class DownloadTask(
-        private var context: Context?, url: String?, imgDownLoadCallBack: DownloadCallback
+        private var context: Context?, url: String?, callback: DownloadCallback
     ) :
         Runnable {
 
@@ -97,7 +97,7 @@ class ImageDownloader {
 
         init {
             this.url = url
-            this.callback = imgDownLoadCallBack
+            this.callback = callback
         }
 
 
@@ -105,7 +105,7 @@ class ImageDownloader {
             var file: File? = null
             try {
                 file = Glide.with(context!!).downloadOnly().load(url)
-                    .submit(Int.MIN_VALUE, Int.MIN_VALUE).get() as File?
+                    .submit(Int.MIN_VALUE, Int.MIN_VALUE).get()
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {

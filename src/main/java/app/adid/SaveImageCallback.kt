@@ -1,9 +1,8 @@
 package app.adid
 
-import android.os.Message
 import java.io.File
 
-class SaveImageCallback(private val downLoadFile: String) : ImageDownloader.DownloadCallback {
+class SaveImageCallback(private val fileName: String) : ImageDownloader.DownloadCallback {
 
     override fun onSuccess(file: File) {
         try {
@@ -11,16 +10,13 @@ class SaveImageCallback(private val downLoadFile: String) : ImageDownloader.Down
             if (!destFile.exists()) {
                 destFile.mkdirs()
             }
-            val msg = Message()
-            msg.what = 0
-            msg.obj = ImageDownloader.picturePath + File.separator + downLoadFile
             ImageDownloader.saveBytes(
                 ImageDownloader.readBytes(file),
                 ImageDownloader.picturePath,
-                downLoadFile
+                fileName
             )
-        } catch (se: Exception) {
-            se.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 

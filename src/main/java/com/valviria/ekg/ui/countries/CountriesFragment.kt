@@ -33,8 +33,8 @@ class CountriesFragment : Fragment() {
         // initView runs first so the grid has its layout manager before any data arrives.
         initView()
 
-        val coxtext = requireContext()
-        initData(coxtext)
+        val context = requireContext()
+        initData(context)
 
         setLuckyAd()
     }

@@ -18,12 +18,12 @@ class CountriesViewModel : ViewModel() {
         // built.
         val timestamp = "" + System.currentTimeMillis()
         val url: String = AppConfig.getChannelUrl()
-        val bulider = Request.Builder()
+        val request = Request.Builder()
             .headers(ApiRequestSigner.create(context, timestamp)!!.buildHeaders())
             .url(url)
             .build()
         // enqueue returns at once; CategoryCallback gets the result later on an OkHttp thread.
-        AppConfig.getHttpClient().newCall(bulider).enqueue(CategoryCallback(this))
+        AppConfig.getHttpClient().newCall(request).enqueue(CategoryCallback(this))
     }
 
 }

@@ -20,11 +20,11 @@ class HomeViewModel : ViewModel() {
         // ?page=2&chanel_id=54&chanel_code=Venuzuela&sort_num=0. The values are inserted without
         // URL encoding.
         val url: String = AppConfig.getContentListUrl() + "?page=$page&chanel_id=$chanel_id&chanel_code=$chanel_code&sort_num=0"
-        val bulider = Request.Builder()
+        val request = Request.Builder()
             .headers(ApiRequestSigner.create(context, timestamp)!!.buildHeaders())
             .url(url)
             .build()
-        AppConfig.getHttpClient().newCall(bulider).enqueue(NewsCallback(this))
+        AppConfig.getHttpClient().newCall(request).enqueue(NewsCallback(this))
     }
 
 }
