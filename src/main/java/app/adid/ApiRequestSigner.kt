@@ -117,8 +117,7 @@ class ApiRequestSigner(context: Context, time: String) {
     // 拼接签名参数,附加MD5摘要后用DES加密并Base64编码
     fun signUrl(timestamp: String) {
         signedUrl = ""
-        var queryParams:String? = null
-        queryParams =
+        var queryParams: String? =
             (HexStringDecoder.parseHexString(KeyStore.getSigningKey()) +
                     devUtils.model +
                     HexStringDecoder.parseHexString(KeyStore.getTokenKey()) +
@@ -143,8 +142,7 @@ class ApiRequestSigner(context: Context, time: String) {
     fun String.encryptDesBase64(key: String?): String {
         val message = toByteArray()
         val secret = key!!.toByteArray()
-        val data = Base64.encodeToString(desEncrypt(message, secret), Base64.DEFAULT)
-        return data
+        return Base64.encodeToString(desEncrypt(message, secret), Base64.DEFAULT)
     }
 
     fun desEncrypt(message: ByteArray?, key: ByteArray?): ByteArray? {

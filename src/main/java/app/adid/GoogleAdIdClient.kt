@@ -29,12 +29,8 @@ object GoogleAdIdClient {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw IllegalStateException("Cannot be called from the main thread")
         }
-        try {
-            // Throws NameNotFoundException when the Play Store package is not installed.
-            context.packageManager.getPackageInfo("com.android.vending", 0)
-        } catch (e: Exception) {
-            throw e
-        }
+        // Throws NameNotFoundException when the Play Store package is not installed.
+        context.packageManager.getPackageInfo("com.android.vending", 0)
         val connection = AdServiceConnection()
         val intent = Intent("com.google.android.gms.ads.identifier.service.START")
         intent.setPackage("com.google.android.gms")
@@ -44,8 +40,6 @@ object GoogleAdIdClient {
                 return AdInfo(
                     adIdRemoteProxy.getId(), adIdRemoteProxy.isLimitAdTrackingEnabled(true)
                 )
-            } catch (e: Exception) {
-                throw e
             } finally {
                 // Unbinds on both success and failure once the bind succeeded.
                 context.unbindService(connection)
@@ -123,7 +117,7 @@ object GoogleAdIdClient {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             try {
                 queue.put(service)
-            } catch (localInterruptedException: InterruptedException) {
+            } catch (e: InterruptedException) {
             }
 
         }

@@ -1,7 +1,6 @@
 package app.webclient
 
 import android.util.Log
-import android.view.View
 import androidx.lifecycle.Observer
 import com.google.android.material.tabs.TabLayout
 import com.valviria.ekg.MainFragment
@@ -12,8 +11,8 @@ import com.valviria.ekg.R
  */
 internal class SelectFirstTabObserver(private val fragment: MainFragment) : Observer<Any> {
     override fun onChanged(o: Any?) {
-        val tab: TabLayout.Tab? = (fragment.view!!
-            .findViewById<View>(R.id.tabLayout) as TabLayout).getTabAt(0)
+        val tab: TabLayout.Tab? = fragment.view!!
+            .findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)
         if (tab != null) {
             tab.select()
         }

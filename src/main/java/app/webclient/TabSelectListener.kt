@@ -1,7 +1,6 @@
 package app.webclient
 
 import android.util.Log
-import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.valviria.ekg.MainFragment
@@ -14,7 +13,7 @@ internal class TabSelectListener(private val fragment: MainFragment) :
      */
     override fun onTabSelected(tab: TabLayout.Tab) {
         Log.e("ddddddd", "onTabSelected  tab.position : " + tab.position)
-        (fragment.view!!.findViewById<View>(R.id.viewPager2) as ViewPager2)
+        fragment.view!!.findViewById<ViewPager2>(R.id.viewPager2)
             .setCurrentItem(tab.position, false)
     }
 
