@@ -21,7 +21,7 @@ class MainActivity : BaseActivity() {
     private val vp_main: ViewPager2 get() = findViewById(R.id.vp_main)
 
     private fun reportReferrerOnFirstOpen() {
-        Log.e("InstallReferrer", "mainActivity-- : setRefDatas ")
+        Log.e("InstallReferrer", "mainActivity-- : reportReferrerOnFirstOpen ")
         val adidReporter = AdIdReporter.getInstance(this)!!
         // The referrer is reported only while firstOpenFlag reads "0". The setFirstOpenFlag(false)
         // call below runs on every path, so this report can happen at most once, and only if a

@@ -88,7 +88,7 @@ class SplashActivity : BaseActivity() {
         } else {
             // If reading the asset fails, this holds only what was read before the error, possibly
             // an empty string.
-            val privacyText = this.getJson(this, "allnews.txt")
+            val privacyText = this.readAssetText(this, "allnews.txt")
             //自定义一个dialog
             val dialog = AlertDialog.Builder(this)
             //设置dialog的title
@@ -137,7 +137,7 @@ class SplashActivity : BaseActivity() {
     }
 
 
-    fun getJson(context: Context, fileName: String?): String {
+    fun readAssetText(context: Context, fileName: String?): String {
         val stringBuilder = StringBuilder()
         //获得assets资源管理器
         val assetManager = context.assets
